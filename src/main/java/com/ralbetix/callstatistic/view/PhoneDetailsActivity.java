@@ -300,7 +300,7 @@ public class PhoneDetailsActivity extends AppCompatActivity {
                                 return contact.get(iContact);
                             }
 
-                            return Collections.emptyList();
+                            return Collections.<CallLogEntry>emptyList();
                         }))
                 .onErrorReturnItem(Collections.emptyList());
     }
