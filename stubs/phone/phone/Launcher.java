@@ -82,8 +82,7 @@ public class Launcher {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             for (int page = 0; page < pages.length; page++) {
-                pages[page] = activity.getSupportFragmentManager()
-                        .findFragmentByTag("android:switcher:" + R.id.pager + ":" + page).getView();
+                pages[page] = page(activity, page);
             }
         } while (System.currentTimeMillis() < deadline && !(isGone(pages[0], R.id.loading_progress_bar)
                 && (isVisible(pages[1], R.id.empty_statistics_label) || isVisible(pages[1], R.id.carrier_statistics_list))));
@@ -96,6 +95,14 @@ public class Launcher {
             print(pages[page]);
             System.out.println();
         }
+    }
+
+    /**
+     * The view of the pager's page at that position.
+     */
+    public static View page(MainActivity activity, int position) {
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView();
     }
 
     private static boolean isGone(View page, int id) {
@@ -157,7 +164,10 @@ public class Launcher {
         }
     }
 
-    private static void collectTexts(View view, List<String> texts) {
+    /**
+     * The visible texts of a view and its children, in layout order.
+     */
+    public static void collectTexts(View view, List<String> texts) {
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
             texts.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {

@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 
 import phone.CallLogContentProvider;
 import phone.ContactsContentProvider;
+import phone.Launcher;
 import phone.PermissionDialog;
 
 /**
@@ -98,31 +99,17 @@ public abstract class AppOnStandInPhone {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             List<String> texts = new ArrayList<>();
-            collectTexts(list.getChildAt(i), texts);
+            Launcher.collectTexts(list.getChildAt(i), texts);
             rows.add(String.join(" | ", texts));
         }
         return rows;
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     protected static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /**
-     * The view of the pager's page at that position.
-     */
     protected static View page(MainActivity activity, int position) {
-        return activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView();
+        return Launcher.page(activity, position);
     }
 }
