@@ -6,7 +6,7 @@
  *
  * Input rows (lines starting with # are comments):
  *   call,NUMBER,TYPE (1 incoming, 2 outgoing),DURATION IN SECONDS,DATE (ISO-8601 local date-time)
- *   contact,NAME,NUMBER,PHOTO ID
+ *   contact,NAME,NUMBER,PHOTO (0 for none, or an image file, its path relative to the input file)
  */
 package phone;
 
@@ -28,6 +28,8 @@ import com.ralbetix.callstatistic.R;
 import com.ralbetix.callstatistic.view.MainActivity;
 
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.time.LocalDateTime;
@@ -114,7 +116,8 @@ public class Launcher {
     }
 
     private static void readInput(String file) throws Exception {
-        List<String> lines = Files.readAllLines(Paths.get(file));
+        Path input = Paths.get(file);
+        List<String> lines = Files.readAllLines(input);
         for (int i = 0; i < lines.size(); i++) {
             String line = lines.get(i).trim();
             if (line.isEmpty() || line.startsWith("#")) {
@@ -127,14 +130,15 @@ public class Launcher {
                             LocalDateTime.parse(fields[4]).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
                     continue;
                 } else if (fields[0].equals("contact") && fields.length == 4) {
-                    ContactsContentProvider.addContact(fields[1], fields[2], Long.parseLong(fields[3]));
+                    ContactsContentProvider.addContact(fields[1], fields[2], fields[3].equals("0")
+                            ? null : Files.readAllBytes(input.resolveSibling(fields[3])));
                     continue;
                 }
-            } catch (NumberFormatException | DateTimeParseException ignored) {
+            } catch (NumberFormatException | DateTimeParseException | NoSuchFileException ignored) {
                 // reported below
             }
             System.err.println(file + ":" + (i + 1) + ": skipped, not a call (call,number,type,duration,date)"
-                    + " or a contact (contact,name,number,photo id): " + line);
+                    + " or a contact (contact,name,number,0 or photo file): " + line);
         }
     }
 

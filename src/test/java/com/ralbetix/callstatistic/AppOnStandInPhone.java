@@ -42,6 +42,8 @@ import phone.PermissionDialog;
 public abstract class AppOnStandInPhone {
     protected static final int INCOMING = 1;
     protected static final int OUTGOING = 2;
+    /** The sample's photo, a plain 48 x 48 px image. */
+    protected static final String PHOTO = "stubs/sample-photo.png";
 
     protected final Context iContext = RuntimeEnvironment.getApplication();
 

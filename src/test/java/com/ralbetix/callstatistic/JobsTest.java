@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
@@ -29,6 +30,9 @@ import com.ralbetix.callstatistic.view.MainActivity;
 import com.ralbetix.callstatistic.view.PhoneDetailsActivity;
 import com.ralbetix.callstatistic.view.StatisticsTimePeriod;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,10 +54,11 @@ public class JobsTest extends AppOnStandInPhone {
     private static final String UNKNOWN = "+15550100";
 
     @Before
-    public void addContacts() {
-        ContactsContentProvider.addContact("Anna Example", ANNA_MOBILE, 0);
-        ContactsContentProvider.addContact("Anna Example", ANNA_FIXED, 0);
-        ContactsContentProvider.addContact("Ben Example", BEN, 0);
+    public void addContacts() throws IOException {
+        ContactsContentProvider.addContact("Anna Example", ANNA_MOBILE, null);
+        // Saved in the national form, while the call log has the international one.
+        ContactsContentProvider.addContact("Anna Example", "030 12345678", null);
+        ContactsContentProvider.addContact("Ben Example", BEN, Files.readAllBytes(Paths.get(PHOTO)));
     }
 
     /** Calls of this month for both contacts and an unknown number, and one of November for Ben. */
@@ -228,7 +233,8 @@ public class JobsTest extends AppOnStandInPhone {
         frequentUsers(activity).getChildAt(2).findViewById(R.id.user_icon).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         ImageView avatar = frequentUsers(activity).getChildAt(0).findViewById(R.id.user_icon);
-        assertNotNull(avatar.getDrawable());
+        assertEquals(48, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
+        assertNotNull(((ImageView) frequentUsers(activity).getChildAt(1).findViewById(R.id.user_icon)).getDrawable());
         avatar.performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

@@ -11,6 +11,9 @@ import com.ralbetix.callstatistic.view.StatisticsTimePeriod;
 
 import io.reactivex.Observable;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -85,9 +88,9 @@ public class RulesTest extends AppOnStandInPhone {
     }
 
     @Test
-    public void numbersOfOneContactCountTogetherAndUnknownNumbersAlone() {
-        ContactsContentProvider.addContact("Anna Example", "+4915112345678", 7);
-        ContactsContentProvider.addContact("Anna Example", "+493012345678", 7);
+    public void numbersOfOneContactCountTogetherAndUnknownNumbersAlone() throws IOException {
+        ContactsContentProvider.addContact("Anna Example", "+4915112345678", Files.readAllBytes(Paths.get(PHOTO)));
+        ContactsContentProvider.addContact("Anna Example", "+493012345678", null);
         List<CallLogEntry> calls = new ArrayList<>();
         String[] numbers = {"+4915112345678", "+493012345678", "+15550100", "+15550199", "+15550100"};
         for (int i = 0; i < numbers.length; i++) {
@@ -101,7 +104,7 @@ public class RulesTest extends AppOnStandInPhone {
                     + " " + entry.getKey().getAvatarUri(), ids(entry.getValue()));
         }
         Map<String, List<Long>> expected = new TreeMap<>();
-        expected.put("Anna Example true content://com.android.contacts/data/7", asList(0L, 1L));
+        expected.put("Anna Example true content://com.android.contacts/data/1", asList(0L, 1L));
         expected.put("+15550100 false null", asList(2L, 4L));
         expected.put("+15550199 false null", asList(3L));
         assertEquals(expected, ids);
