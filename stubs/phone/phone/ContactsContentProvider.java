@@ -75,7 +75,7 @@ public class ContactsContentProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        if (!uri.toString().startsWith(PhoneLookup.CONTENT_FILTER_URI.toString() + "/")) {
+        if (!isUnder(PhoneLookup.CONTENT_FILTER_URI, uri)) {
             throw new IllegalArgumentException("Only the phone lookup is served here: " + uri);
         }
         SQLiteDatabase db = iDatabase.getReadableDatabase();
@@ -115,7 +115,7 @@ public class ContactsContentProvider extends ContentProvider {
      * The image of a photo at data/PHOTO_ID.
      */
     private byte[] photo(Uri uri) throws FileNotFoundException {
-        if (!uri.toString().startsWith(ContactsContract.Data.CONTENT_URI.toString() + "/")) {
+        if (!isUnder(ContactsContract.Data.CONTENT_URI, uri)) {
             throw new FileNotFoundException("Only photos are served as files here: " + uri);
         }
         try (Cursor cursor = iDatabase.getReadableDatabase().query("photos", new String[]{"image"}, "_id = ?",
@@ -170,6 +170,10 @@ public class ContactsContentProvider extends ContentProvider {
      */
     @Override
     public String getType(Uri uri) {
-        return uri.toString().startsWith(ContactsContract.Data.CONTENT_URI.toString() + "/") ? Photo.CONTENT_ITEM_TYPE : null;
+        return isUnder(ContactsContract.Data.CONTENT_URI, uri) ? Photo.CONTENT_ITEM_TYPE : null;
+    }
+
+    private static boolean isUnder(Uri parent, Uri uri) {
+        return uri.toString().startsWith(parent.toString() + "/");
     }
 }
