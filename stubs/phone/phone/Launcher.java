@@ -37,6 +37,7 @@ import java.time.ZoneId;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -74,7 +75,7 @@ public class Launcher {
         readInput(System.getProperty("launcher.input"));
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
-                .setSimCountryIso(System.getProperty("launcher.country").toLowerCase());
+                .setSimCountryIso(System.getProperty("launcher.country").toLowerCase(Locale.ENGLISH));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         PermissionDialog.answer(activity, true);

@@ -449,7 +449,7 @@ public class CarrierStatisticsListFragment extends Fragment {
 		final TelephonyManager tm = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
 		if (tm == null) return null;
 		// The parser expects upper-case region codes, e.g. "US", not "us".
-		return tm.getSimCountryIso().toUpperCase();
+		return tm.getSimCountryIso().toUpperCase(Locale.ENGLISH);
 	}
 
 	@NonNull
