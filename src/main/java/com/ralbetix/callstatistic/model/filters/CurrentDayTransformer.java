@@ -17,14 +17,14 @@ class CurrentDayTransformer implements ObservableTransformer<Collection<CallLogE
         Collection<CallLogEntry>> {
     @Override
     public ObservableSource<Collection<CallLogEntry>> apply(@NonNull Observable<Collection<CallLogEntry>> upstream) {
-        return upstream.map(this::filterCurrentMonth);
+        return upstream.map(this::filterCurrentDay);
     }
 
     /**
      * Keeps entries that start strictly after the start of today and strictly before 23:59:59.999,
      * both in the default time zone; both bounds are exclusive.
      */
-    private Collection<CallLogEntry> filterCurrentMonth(@NonNull Collection<CallLogEntry> input) {
+    private Collection<CallLogEntry> filterCurrentDay(@NonNull Collection<CallLogEntry> input) {
         // Bounds are recomputed on each emission, so a long-lived subscription follows the current
         // date.
         final DateTime beginOfDay = new DateTime().withTimeAtStartOfDay();

@@ -17,14 +17,14 @@ class PreviousYearTransformer implements ObservableTransformer<Collection<CallLo
         Collection<CallLogEntry>> {
     @Override
     public ObservableSource<Collection<CallLogEntry>> apply(@NonNull Observable<Collection<CallLogEntry>> upstream) {
-        return upstream.map(this::filterByCurrentYear);
+        return upstream.map(this::filterByPreviousYear);
     }
 
     /**
      * Keeps entries whose start year is the year before the current one, recomputed on each
      * emission.
      */
-    private Collection<CallLogEntry> filterByCurrentYear(@NonNull Collection<CallLogEntry> input) {
+    private Collection<CallLogEntry> filterByPreviousYear(@NonNull Collection<CallLogEntry> input) {
         // Only the year of this value is used, so subtracting one year gives last year whatever
         // the current month.
         final YearMonth prevYear = new YearMonth().minusYears(1);
