@@ -93,10 +93,10 @@ public class FrequentUsersListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    private void bindViewHolderData(@NonNull View position, @NonNull ViewHolder holder, @NonNull ContactUsage usage) {
+    private void bindViewHolderData(@NonNull View view, @NonNull ViewHolder holder, @NonNull ContactUsage usage) {
         // The listener field is read at click time, so a listener set after binding still receives
         // taps.
-        position.setOnClickListener(v -> {
+        view.setOnClickListener(v -> {
             if (iOnItemActionListener != null) {
                 iOnItemActionListener.onTap(usage);
             }
@@ -112,7 +112,7 @@ public class FrequentUsersListAdapter extends BaseAdapter {
         if (usage.getContact().getAvatarUri() != null) {
             holder.iContactIcon.setImageURI(usage.getContact().getAvatarUri());
         } else {
-            holder.iContactIcon.setImageDrawable(getDefaultAvatarDrawable(position.getContext()));
+            holder.iContactIcon.setImageDrawable(getDefaultAvatarDrawable(view.getContext()));
         }
         // Converted to text first, because an int passed straight to setText is read as a string
         // resource id.
