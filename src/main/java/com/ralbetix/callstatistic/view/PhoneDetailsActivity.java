@@ -292,12 +292,12 @@ public class PhoneDetailsActivity extends AppCompatActivity {
                         .compose(Filters.directionFilter(iFilterDirection))
                         .subscribeOn(Schedulers.computation())
                         .map(logs -> ContactUtils.mapLogsToContacts(getContentResolver(), logs))
-                        .map(contact -> {
+                        .map(callsByContact -> {
                             // The lookup depends on Contact equality matching the keys built by
                             // mapLogsToContacts. A contact with no matching calls yields an empty
                             // list.
-                            if (contact.containsKey(iContact)) {
-                                return contact.get(iContact);
+                            if (callsByContact.containsKey(iContact)) {
+                                return callsByContact.get(iContact);
                             }
 
                             return Collections.<CallLogEntry>emptyList();
