@@ -270,11 +270,7 @@ public class CarrierStatisticsListFragment extends Fragment {
 		set.setValueTextSize(15f);
 		set.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 		// Percents are whole numbers, so 42 prints as "42 %".
-		set.setValueFormatter((value, entry, dataSetIndex, viewPortHandler) -> {
-			DecimalFormat mFormat;
-			mFormat = new DecimalFormat("###,###,##0");
-			return mFormat.format(value) + " %";
-		});
+		set.setValueFormatter((value, entry, dataSetIndex, viewPortHandler) -> new DecimalFormat("###,###,##0").format(value) + " %");
 
 		PieData data = new PieData(set);
 		iCarrierStatisticsPieChat.setData(data);
@@ -495,7 +491,7 @@ public class CarrierStatisticsListFragment extends Fragment {
 			}
 			final float currentSeconds = carrierDuration.getStandardSeconds();
 			// Rounded to the nearest whole percent, e.g. 300 s of 1000 s gives 30.
-			int currentPercent = (int) (Math.round((currentSeconds / totalSeconds) * 100f));
+			int currentPercent = Math.round((currentSeconds / totalSeconds) * 100f);
 			CarrierStatisticsListAdapter.CarrierPercents percents = new CarrierStatisticsListAdapter.CarrierPercents(carrier, carrierDuration, currentPercent, carrierCallsCount);
 			result.add(percents);
 			totalPercent += percents.iUsagePercent;
@@ -504,14 +500,14 @@ public class CarrierStatisticsListFragment extends Fragment {
 		}
 		// Largest share first. sortedCopy is stable, so ties keep first-seen order, and it returns
 		// a mutable list, so "others" can be appended.
-		final List<CarrierStatisticsListAdapter.CarrierPercents> result2 = Ordering.natural().onResultOf((CarrierStatisticsListAdapter.CarrierPercents input) -> input.iUsagePercent).reverse().sortedCopy(result);
+		final List<CarrierStatisticsListAdapter.CarrierPercents> sortedResult = Ordering.natural().onResultOf((CarrierStatisticsListAdapter.CarrierPercents input) -> input.iUsagePercent).reverse().sortedCopy(result);
 		// Whatever is left unallocated goes into a single "others" entry
 		if (totalCallsCount - allocatedCallsCount > 0) {
 			final Duration remainedDuration = totalDuration.minus(allocatedDuration);
 			CarrierStatisticsListAdapter.CarrierPercents othersPercents = new CarrierStatisticsListAdapter.CarrierPercents(Carrier.CARRIER_OTHERS, remainedDuration, 100 - totalPercent, totalCallsCount - allocatedCallsCount);
-			result2.add(othersPercents);
+			sortedResult.add(othersPercents);
 		}
-		return result2;
+		return sortedResult;
 	}
 
 	@NonNull
