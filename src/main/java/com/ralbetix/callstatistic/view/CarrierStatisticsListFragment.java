@@ -89,7 +89,7 @@ public class CarrierStatisticsListFragment extends Fragment {
 	@BindView(R.id.carrier_statistics_list)
 	protected RecyclerView iCarrierStatisticsList;
 	@BindView(R.id.carrier_statistics_chart)
-	protected PieChart iCarrierStatisticsPieChat;
+	protected PieChart iCarrierStatisticsPieChart;
 	@BindView(R.id.time_period_spinner)
 	protected Spinner iStatisticsTimePeriod;
 	@BindView(R.id.direction_filter_spinner)
@@ -242,14 +242,14 @@ public class CarrierStatisticsListFragment extends Fragment {
 	private void configureCarrierStatsChart(final Collection<CarrierStatisticsListAdapter.CarrierPercents> carrierPercents) {
 		// Values already are percents from measureAndSortPercents, so the chart must not normalise
 		// them again.
-		iCarrierStatisticsPieChat.setUsePercentValues(false);
-		iCarrierStatisticsPieChat.getDescription().setEnabled(false);
-		iCarrierStatisticsPieChat.setExtraOffsets(5, 10, 5, 5);
+		iCarrierStatisticsPieChart.setUsePercentValues(false);
+		iCarrierStatisticsPieChart.getDescription().setEnabled(false);
+		iCarrierStatisticsPieChart.setExtraOffsets(5, 10, 5, 5);
 
-		iCarrierStatisticsPieChat.setEntryLabelColor(Color.BLACK);
-		iCarrierStatisticsPieChat.setEntryLabelTextSize(15f);
+		iCarrierStatisticsPieChart.setEntryLabelColor(Color.BLACK);
+		iCarrierStatisticsPieChart.setEntryLabelTextSize(15f);
 
-		Legend l = iCarrierStatisticsPieChat.getLegend();
+		Legend l = iCarrierStatisticsPieChart.getLegend();
 		l.setEnabled(false);
 
 		List<PieEntry> entries = new ArrayList<>();
@@ -273,8 +273,8 @@ public class CarrierStatisticsListFragment extends Fragment {
 		set.setValueFormatter((value, entry, dataSetIndex, viewPortHandler) -> new DecimalFormat("###,###,##0").format(value) + " %");
 
 		PieData data = new PieData(set);
-		iCarrierStatisticsPieChat.setData(data);
-		iCarrierStatisticsPieChat.invalidate();
+		iCarrierStatisticsPieChart.setData(data);
+		iCarrierStatisticsPieChart.invalidate();
 	}
 
 	private void reloadData() {
@@ -301,11 +301,11 @@ public class CarrierStatisticsListFragment extends Fragment {
 	private void setViewsVisibility(final boolean carrierUsagesEmpty) {
 		if (carrierUsagesEmpty) {
 			iEmptyStatisticsLabel.setVisibility(View.VISIBLE);
-			iCarrierStatisticsPieChat.setVisibility(View.GONE);
+			iCarrierStatisticsPieChart.setVisibility(View.GONE);
 			iCarrierStatisticsList.setVisibility(View.GONE);
 		} else {
 			iEmptyStatisticsLabel.setVisibility(View.GONE);
-			iCarrierStatisticsPieChat.setVisibility(View.VISIBLE);
+			iCarrierStatisticsPieChart.setVisibility(View.VISIBLE);
 			iCarrierStatisticsList.setVisibility(View.VISIBLE);
 		}
 	}

@@ -28,7 +28,7 @@ public class CarrierStatisticsListFragment_ViewBinding implements Unbinder {
     // Each lookup throws if the id is missing from source or the view has a different type, so the
     // source view must contain all five ids.
     target.iCarrierStatisticsList = Utils.findRequiredViewAsType(source, R.id.carrier_statistics_list, "field 'iCarrierStatisticsList'", RecyclerView.class);
-    target.iCarrierStatisticsPieChat = Utils.findRequiredViewAsType(source, R.id.carrier_statistics_chart, "field 'iCarrierStatisticsPieChat'", PieChart.class);
+    target.iCarrierStatisticsPieChart = Utils.findRequiredViewAsType(source, R.id.carrier_statistics_chart, "field 'iCarrierStatisticsPieChart'", PieChart.class);
     target.iEmptyStatisticsLabel = Utils.findRequiredViewAsType(source, R.id.empty_statistics_label, "field 'iEmptyStatisticsLabel'", TextView.class);
     target.iStatisticsTimePeriod = Utils.findRequiredViewAsType(source, R.id.time_period_spinner, "field 'iStatisticsTimePeriod'", Spinner.class);
     target.iFilterDirectionView = Utils.findRequiredViewAsType(source, R.id.direction_filter_spinner, "field 'iFilterDirectionView'", Spinner.class);
@@ -43,7 +43,7 @@ public class CarrierStatisticsListFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.iCarrierStatisticsList = null;
-    target.iCarrierStatisticsPieChat = null;
+    target.iCarrierStatisticsPieChart = null;
     target.iEmptyStatisticsLabel = null;
     target.iStatisticsTimePeriod = null;
     target.iFilterDirectionView = null;
