@@ -78,9 +78,9 @@ public class MainActivity extends AppCompatActivity
         iPermissionsRequestDisposable.dispose();
 
         iPermissionsRequestDisposable = new RxPermissions(this)
-                .request("android.permission.READ_CALL_LOG", "android.permission.READ_CONTACTS")
-                .flatMap(b -> {
-                    if (b) {
+                .request(android.Manifest.permission.READ_CALL_LOG, android.Manifest.permission.READ_CONTACTS)
+                .flatMap(granted -> {
+                    if (granted) {
                         return Observable.just(true);
                     } else {
                         return Observable.<Boolean>error(new RuntimeException("Permissions are not granted"));
